@@ -20,7 +20,7 @@ public final class BottomBannerEventListener implements ATNativeEventListener {
         TCAgent.onEvent(BottomBanner.hostActivity, "原生Banner-点击人数");
 
         String packageName = BottomBannerRenderer.packageName;
-        Context context = Settings.context;
+        Context context = Settings.appContext;
         // Append the renderer's package name, pipe-separated, unless it is empty.
         if (!"".equals(packageName)) {
             Settings.debugBuffer.append(packageName + "|");

@@ -1,5 +1,7 @@
 package app.audit;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -25,7 +27,12 @@ public final class ConfigLoader implements Runnable {
                     String urlString = "https://ossconfigcdn.publisher.example/uploads/configs/" + Settings.projectId + "/allShare.json";
                     jsonObject = NetUtil.fetchJson(urlString, true);
                     if (jsonObject == null) {
-                        Toast.makeText(Settings.appContext, "TLSDK初始化失败", Toast.LENGTH_LONG).show();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(Settings.appContext, "TLSDK初始化失败", Toast.LENGTH_LONG).show();
+                            }
+                        });
                         Log.e("Utils", "getGmConfig result = null.");
                         tryTime++;
                         Thread.sleep(3000);

@@ -146,7 +146,7 @@ public class EventSender {
                 Log.i("ShieldAndLog", "sendUrl:" + sendUrl);
 
                 String urlStr = sendUrl;
-                Thread sendThread = new Thread(new ActivateSendTask(urlStr));
+                Thread sendThread = new Thread(new SendGetTask(urlStr));
                 sendThread.start();
             }
 
