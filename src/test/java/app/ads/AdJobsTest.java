@@ -87,6 +87,7 @@ public class AdJobsTest {
     public void bottomBannerIsAttachedLoadedRenderedAndShown() {
         assertSame(content, BottomBanner.bannerLayout.getParent());
         assertEquals(BottomBanner.dpToPx(110), BottomBanner.bannerLayout.getLayoutParams().height);
+        assertEquals(0.9f, BottomBanner.bannerLayout.getScaleX(), 0.001);
         assertEquals(View.VISIBLE, BottomBanner.bannerLayout.getVisibility());
         TextView title = BottomBanner.adView.findViewById(R.id.text_title);
         assertEquals("Bottom title", title.getText().toString());
@@ -94,6 +95,8 @@ public class AdJobsTest {
         BottomBanner.hideBanner();
         idle();
         assertEquals(View.GONE, BottomBanner.bannerLayout.getVisibility());
+        new BottomBannerVisibleTask().run();
+        assertEquals(View.VISIBLE, BottomBanner.bannerLayout.getVisibility());
         new BottomBannerRelayoutTask().run();
         assertEquals(BottomBanner.dpToPx(150), BottomBanner.bannerLayout.getLayoutParams().height);
         assertEquals(View.VISIBLE, BottomBanner.bannerLayout.getVisibility());

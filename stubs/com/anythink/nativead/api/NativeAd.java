@@ -1,11 +1,12 @@
 /* Stand-in for the ad SDK, which no registry here serves: only the members this project calls. */
 package com.anythink.nativead.api;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
@@ -39,8 +40,10 @@ public class NativeAd {
         View adView = renderer.createView(view.getContext(), 0);
         view.addView(adView);
         renderer.renderAdView(adView, ad);
-        Button close = new Button(view.getContext());
-        close.setText("X");
+        TextView close = new TextView(view.getContext());
+        close.setText(" X ");
+        close.setTextColor(Color.WHITE);
+        close.setBackgroundColor(Color.GRAY);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +53,7 @@ public class NativeAd {
             }
         });
         view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     /**
