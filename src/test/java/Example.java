@@ -47,7 +47,7 @@ public class Example {
         }
     }
 
-    private static void run(long ms) throws InterruptedException {
+    private static void runFor(long ms) throws InterruptedException {
         for (long waited = 0; waited < ms; waited += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +64,7 @@ public class Example {
         PublisherServer server = new PublisherServer(new File("stubs/publisher/www"));
         Robolectric.buildActivity(GameActivity.class).setup();
         for (int i = 0; i < 100 && (RewardVideoHolder.rewardVideoAd == null || !RewardVideoHolder.rewardVideoAd.isAdReady()); i++) {
-            run(100);
+            runFor(100);
         }
         System.out.println("== config loaded: " + Settings.projectName + ", ads ready: " + RewardVideoHolder.rewardVideoAd.isAdReady());
 
@@ -75,13 +75,13 @@ public class Example {
         System.out.println("== bottom banner");
         ATNative.queueAd(Settings.topOnBottomBannerPosId, new CustomNativeAd("Dragon Quest", "Play now", "", "", "com.example.dragon", false));
         AdController.reloadBanner();
-        run(200);
+        runFor(200);
 
         System.out.println("== big banner");
         String poster = "https://oss.publisher.example/img/poster.png";
         ATNative.queueAd(Settings.topOnNativeAdPosId, new CustomNativeAd("Space Farm", "Grow crops in orbit", poster, poster, "com.example.farm", false));
         NativeBigBanner.requestAd();
-        run(1000);
+        runFor(1000);
 
         System.out.println("== interstitial");
         new InterstitialShowTask().run();
