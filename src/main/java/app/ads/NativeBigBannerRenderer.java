@@ -79,10 +79,12 @@ public class NativeBigBannerRenderer implements ATNativeAdRenderer<CustomNativeA
             iconImage.setVisibility(View.GONE);
             descText.setVisibility(View.GONE);
             titleText.setVisibility(View.GONE);
-            // A view can have only one parent; detach the media view before adding it here.
+            // A view can have only one parent; detach the media view before adding it here. The
+            // scroll container holds one child, so a previous ad's view in the reused layout goes.
             if (mediaView.getParent() != null) {
                 ((ViewGroup) mediaView.getParent()).removeView(mediaView);
             }
+            adContainer.removeAllViews();
             adContainer.addView(mediaView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             // Common native ad rendering.
@@ -126,8 +128,10 @@ public class NativeBigBannerRenderer implements ATNativeAdRenderer<CustomNativeA
                             return;
                         }
                         URL url = new URL(imgUrl);
-                        InputStream is = url.openStream();
-                        final Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        final Bitmap bitmap;
+                        try (InputStream is = url.openStream()) {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        }
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -147,8 +151,10 @@ public class NativeBigBannerRenderer implements ATNativeAdRenderer<CustomNativeA
                             return;
                         }
                         URL url = new URL(iconUrl);
-                        InputStream is = url.openStream();
-                        final Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        final Bitmap bitmap;
+                        try (InputStream is = url.openStream()) {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        }
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -21,8 +21,8 @@ public final class ConfigLoader implements Runnable {
             try {
                 JSONObject jsonObject = null;
                 // Makes up to three fetch attempts, 3 s apart, with a toast on each failure.
-                // tryTime is not reset when the outer loop retries after an exception, so those
-                // retries get only the attempts left over.
+                // tryTime is not reset when the outer loop retries after an exception, and each
+                // exception uses up an attempt, so those retries get only the attempts left over.
                 while (tryTime <= 2) {
                     String urlString = "https://ossconfigcdn.publisher.example/uploads/configs/" + Settings.projectId + "/allShare.json";
                     jsonObject = NetUtil.fetchJson(urlString, true);
@@ -96,8 +96,8 @@ public final class ConfigLoader implements Runnable {
 
                     String showBannerAfterTime = Settings.getJsonString(Settings.gameConfig, "showBannerAfterTime");
                     if (!"".equals(showBannerAfterTime)) {
-                        // A non-integer value throws here. The outer catch then waits 1 s and
-                        // refetches, and fields already assigned keep their new values.
+                        // A non-integer value throws here. The outer catch then uses up an attempt,
+                        // waits 1 s and refetches, and fields already assigned keep their new values.
                         Settings.bannerShowAfterTime = Integer.parseInt(showBannerAfterTime);
                     }
                     String showInterstitialInterval = Settings.getJsonString(Settings.gameConfig, "interstitialShowInterval");
@@ -187,6 +187,7 @@ public final class ConfigLoader implements Runnable {
                 return;
 
             } catch (Exception e) {
+                tryTime++;
                 try {
                     // 当前线程阻塞1秒
                     Thread.sleep(1000);

@@ -180,6 +180,16 @@ public class AdJobsTest {
         sdkCloseButton(NativeBigBanner.adView).performClick();
         idle();
         assertEquals(View.GONE, NativeBigBanner.bannerLayout.getVisibility());
+
+        // A renderer reuses its layout: a second template ad replaces the first one's view.
+        NativeBigBannerRenderer renderer = new NativeBigBannerRenderer(content.getContext());
+        renderer.renderAdView(renderer.createView(content.getContext(), 0), bigAd(true));
+        CustomNativeAd second = bigAd(true);
+        View view = renderer.createView(content.getContext(), 0);
+        renderer.renderAdView(view, second);
+        adContainer = view.findViewById(R.id.native_ad_container);
+        assertEquals(1, adContainer.getChildCount());
+        assertSame(second.getAdMediaView(adContainer, 0), adContainer.getChildAt(0));
     }
 
     @Test

@@ -131,6 +131,15 @@ public class ServerJobsTest {
         assertFalse(loader.isAlive());
         assertEquals(2, countRequests("/uploads/configs/retry/"));
         assertEquals(20, Settings.splashInterval);
+
+        // A value that stays bad is fetched three times in all, then the loader gives up.
+        write("uploads/configs/retry/allShare.json", "{\"gameConfig\": {\"splashShowInterval\": \"2.5\"}}");
+        server.requests.clear();
+        loader = new Thread(new ConfigLoader());
+        loader.start();
+        loader.join(10000);
+        assertFalse(loader.isAlive());
+        assertEquals(3, countRequests("/uploads/configs/retry/"));
     }
 
     @Test
