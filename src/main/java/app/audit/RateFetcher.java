@@ -45,47 +45,47 @@ public final class RateFetcher implements Runnable {
         }
 
         boolean hasValue = false;
-        String item6677 = "";
-        String itemTTAd = "";
+        String gmRateValue = "";
+        String secondaryRateValue = "";
         int itemsLength = jsonArray.length();
         for (int i = 0; i < itemsLength; i++) {
             try {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                Object gameTypeId = jsonObject.getString("id");
+                String gameTypeId = jsonObject.getString("id");
                 // Match priority: channelPrefix id first, then secondaryRateId, then gmRateId. An
                 // exact top-priority match stops the scan. Fallback matches keep the last entry
                 // seen.
                 if ("".equals(EventSender.channelPrefix)) {
                     //不是ATSDK渠道
                     if ("".equals(EventSender.secondaryRateId)) {
-                        if (Settings.gmRateId.equals(String.valueOf(gameTypeId))) {
+                        if (Settings.gmRateId.equals(gameTypeId)) {
                             EventSender.rateValue = jsonObject.getString("rate");
                             hasValue = true;
                             break;
                         }
                     } else {
                         //有二级Rate
-                        if (EventSender.secondaryRateId.equals(String.valueOf(gameTypeId))) {
+                        if (EventSender.secondaryRateId.equals(gameTypeId)) {
                             EventSender.rateValue = jsonObject.getString("rate");
                             hasValue = true;
                             break;
                         }
-                        if (Settings.gmRateId.equals(String.valueOf(gameTypeId))) {
-                            item6677 = jsonObject.getString("rate");
+                        if (Settings.gmRateId.equals(gameTypeId)) {
+                            gmRateValue = jsonObject.getString("rate");
                         }
                     }
                 } else {
                     //是ATSDK渠道
-                    if (EventSender.channelPrefix.equals(String.valueOf(gameTypeId))) {
+                    if (EventSender.channelPrefix.equals(gameTypeId)) {
                         EventSender.rateValue = jsonObject.getString("rate");
                         hasValue = true;
                         break;
                     }
-                    if (EventSender.secondaryRateId.equals(String.valueOf(gameTypeId))) {
-                        itemTTAd = jsonObject.getString("rate");
+                    if (EventSender.secondaryRateId.equals(gameTypeId)) {
+                        secondaryRateValue = jsonObject.getString("rate");
                     }
-                    if (Settings.gmRateId.equals(String.valueOf(gameTypeId))) {
-                        item6677 = jsonObject.getString("rate");
+                    if (Settings.gmRateId.equals(gameTypeId)) {
+                        gmRateValue = jsonObject.getString("rate");
                     }
                 }
             } catch (JSONException e) {
@@ -103,13 +103,13 @@ public final class RateFetcher implements Runnable {
             EventSender.randomRate = Float.parseFloat(EventSender.rateValue);
             Log.e("ShieldAndLog", "getRunningRate: " + " randomRate = " + EventSender.rateValue);
         } else {
-            if (!"".equals(itemTTAd)) {
-                EventSender.rateValue = itemTTAd;
+            if (!"".equals(secondaryRateValue)) {
+                EventSender.rateValue = secondaryRateValue;
                 Settings.putPref("randomRateKey", EventSender.rateValue);
                 EventSender.randomRate = Float.parseFloat(EventSender.rateValue);
                 Log.e("ShieldAndLog", "getRunningRate: " + Settings.gmRateId + " randomRate = " + EventSender.rateValue);
-            } else if (!"".equals(item6677)) {
-                EventSender.rateValue = item6677;
+            } else if (!"".equals(gmRateValue)) {
+                EventSender.rateValue = gmRateValue;
                 Settings.putPref("randomRateKey", EventSender.rateValue);
                 EventSender.randomRate = Float.parseFloat(EventSender.rateValue);
                 Log.e("ShieldAndLog", "getRunningRate: " + Settings.gmRateId + " randomRate = " + EventSender.rateValue);
