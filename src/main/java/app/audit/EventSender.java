@@ -169,26 +169,26 @@ public class EventSender {
         long loginTime = Long.valueOf(loginTimeStr);
         // Today's date is read before the calendar is moved to the login time. Reversing these
         // steps would compare the login date with itself.
-        Calendar loginDate = Calendar.getInstance();
-        int loginDay = loginDate.get(Calendar.DAY_OF_MONTH);
-        int loginMonth = loginDate.get(Calendar.MONTH);
-        int loginYear = loginDate.get(Calendar.YEAR);
+        Calendar calendar = Calendar.getInstance();
+        int todayDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int todayMonth = calendar.get(Calendar.MONTH);
+        int todayYear = calendar.get(Calendar.YEAR);
 
-        loginDate.setTimeInMillis(loginTime);
+        calendar.setTimeInMillis(loginTime);
         // Adding one day rolls month and year: a login on 31 Dec 2023 gives 1 Jan 2024.
-        loginDate.add(Calendar.DAY_OF_MONTH, 1);
-        int nextDay = loginDate.get(Calendar.DAY_OF_MONTH);
-        int nextMonth = loginDate.get(Calendar.MONTH) + 1;
-        int nextYear = loginDate.get(Calendar.YEAR);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        int nextDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int nextMonth = calendar.get(Calendar.MONTH) + 1;
+        int nextYear = calendar.get(Calendar.YEAR);
 
         // 今天正好是保存的登录时间的后一天
-        boolean isToday = loginYear == nextYear;
+        boolean isToday = todayYear == nextYear;
         if (isToday) {
             // Both months are shifted by one, so the comparison is unaffected.
-            isToday = loginMonth + 1 == nextMonth;
+            isToday = todayMonth + 1 == nextMonth;
         }
         if (isToday) {
-            isToday = loginDay == nextDay;
+            isToday = todayDay == nextDay;
         }
 
         if (isToday) {
