@@ -25,7 +25,7 @@ public class BottomBanner {
     public static int adWidth;
     public static int adHeight;
     public static int screenWidth;
-    public static int bannerHeight;
+    public static int screenHeight;
 
     /**
      * Converts dp to whole pixels, truncating, e.g. 110dp at density 2.75 gives 302px; needs
@@ -63,10 +63,9 @@ public class BottomBanner {
         DisplayMetrics dm =new DisplayMetrics();
         hostActivity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         screenWidth = dm.widthPixels;
-        // bannerHeight holds the real screen height, not the banner's; landscape uses it as the
-        // banner width.
-        bannerHeight = dm.heightPixels;
-        double rate = bannerHeight/(double)screenWidth;
+        // Landscape uses the real screen height as the banner width.
+        screenHeight = dm.heightPixels;
+        double rate = screenHeight/(double)screenWidth;
         // Screens below 1.8:1, e.g. 1920/1080 ≈ 1.78, get the banner scaled to 90%.
         if (rate < 1.8) {
             bannerLayout.setScaleX(0.9f);
@@ -76,10 +75,10 @@ public class BottomBanner {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(110));
         layoutParams.gravity = Gravity.BOTTOM;
 
-        Log.i("BottomBanner", "dWidth: "+ screenWidth +" dHeight: "+bannerHeight+" rate: "+rate);
+        Log.i("BottomBanner", "dWidth: "+ screenWidth +" dHeight: "+screenHeight+" rate: "+rate);
 
         if (TLSDK.isLandscape){
-            layoutParams = new FrameLayout.LayoutParams(bannerHeight, dpToPx(70));
+            layoutParams = new FrameLayout.LayoutParams(screenHeight, dpToPx(70));
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         }
         bannerContainer.addView(bannerLayout, layoutParams);

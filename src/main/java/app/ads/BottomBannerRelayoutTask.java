@@ -25,8 +25,8 @@ public final class BottomBannerRelayoutTask implements Runnable {
             DisplayMetrics dm =new DisplayMetrics();
             BottomBanner.hostActivity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             BottomBanner.screenWidth = dm.widthPixels;
-            BottomBanner.bannerHeight = dm.heightPixels;
-            double rate = BottomBanner.bannerHeight/(double)BottomBanner.screenWidth;
+            BottomBanner.screenHeight = dm.heightPixels;
+            double rate = BottomBanner.screenHeight/(double)BottomBanner.screenWidth;
             if (rate < 1.8) {
                 BottomBanner.bannerLayout.setScaleX(0.9f);
                 BottomBanner.bannerLayout.setScaleY(0.9f);
@@ -34,11 +34,11 @@ public final class BottomBannerRelayoutTask implements Runnable {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BottomBanner.dpToPx(150));
             layoutParams.gravity = Gravity.BOTTOM;
 
-            Log.i("BottomBanner", "dWidth: "+ BottomBanner.screenWidth +" dHeight: "+ BottomBanner.bannerHeight +" rate: "+rate);
+            Log.i("BottomBanner", "dWidth: "+ BottomBanner.screenWidth +" dHeight: "+ BottomBanner.screenHeight +" rate: "+rate);
             // Landscape uses the real screen height as the width, e.g. 1080px on a 2400x1080
             // screen, 70dp tall.
             if (TLSDK.isLandscape){
-                layoutParams = new FrameLayout.LayoutParams(BottomBanner.bannerHeight, BottomBanner.dpToPx(70));
+                layoutParams = new FrameLayout.LayoutParams(BottomBanner.screenHeight, BottomBanner.dpToPx(70));
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
             }
 
