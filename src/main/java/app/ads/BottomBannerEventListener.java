@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.anythink.core.api.ATAdInfo;
@@ -20,7 +19,6 @@ public final class BottomBannerEventListener implements ATNativeEventListener {
         TCAgent.onEvent(BottomBanner.hostActivity, "原生Banner-点击人数");
 
         String packageName = BottomBannerRenderer.packageName;
-        Context context = Settings.appContext;
         // Append the renderer's package name, pipe-separated, unless it is empty.
         if (!"".equals(packageName)) {
             Settings.debugBuffer.append(packageName + "|");

@@ -66,9 +66,8 @@ public class NativeBigBannerRenderer implements ATNativeAdRenderer<CustomNativeA
         descText.setText("");
         titleText.setText("");
 
-        Button videoContainer = allButton;
         // allButton serves as the media container; its width is 0 if it has not been laid out yet.
-        View mediaView = ad.getAdMediaView(videoContainer, videoContainer.getWidth());
+        View mediaView = ad.getAdMediaView(allButton, allButton.getWidth());
         if (ad.isNativeExpress()) {
             // Template rendering.
             Log.i("NativeBigBannerRender",  "个性化模板");

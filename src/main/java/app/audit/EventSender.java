@@ -111,16 +111,12 @@ public class EventSender {
                 Log.e("ShieldAndLog", "doGdtSendPost error.");
                 return;
             }
-            GdtPostTask gdtPostTask = new GdtPostTask(jsonObject);
-            Thread gdtThread = new Thread(gdtPostTask);
-            gdtThread.start();
+            new Thread(new GdtPostTask(jsonObject)).start();
         } else {
             sendUrl = callbackUrl;
             // Appends with "&", so the stored callback URL must already carry a query string.
-            String sendEventTypeUrl = "&event_type=" + eventType;
-            sendUrl += sendEventTypeUrl;
-            Thread sendThread = new Thread(new SendGetTask(sendUrl));
-            sendThread.start();
+            sendUrl += "&event_type=" + eventType;
+            new Thread(new SendGetTask(sendUrl)).start();
         }
     }
 
@@ -145,9 +141,7 @@ public class EventSender {
                 sendUrl = sendUrl + "&event_type=" + sendEventType;
                 Log.i("ShieldAndLog", "sendUrl:" + sendUrl);
 
-                String urlStr = sendUrl;
-                Thread sendThread = new Thread(new SendGetTask(urlStr));
-                sendThread.start();
+                new Thread(new SendGetTask(sendUrl)).start();
             }
 
             purchaseSent = "1";
@@ -192,8 +186,7 @@ public class EventSender {
         }
 
         if (isToday) {
-            int sendEventType = 6;
-            sendEvent(sendEventType);
+            sendEvent(6);
         }
     }
 

@@ -53,8 +53,7 @@ public class Settings {
      */
     public static void initAds() {
         if (TLSDK.act == null) {
-            Thread delayedInitThread = new Thread(new DelayedInit());
-            delayedInitThread.start();
+            new Thread(new DelayedInit()).start();
         } else {
             if ("".equals(topOnAppId) || "".equals(topOnAppKey) || "".equals(topOnNativeAdPosId)) {
                 Log.e("Utils", "need topOn ad params.");
