@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.anysky.tlsdk.TLSDK;
@@ -44,7 +45,7 @@ public class NativeBigBanner {
         bannerContainer.removeView(bannerLayout);
 
         float h = 300f;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, (int) TypedValue.applyDimension(1,h, activity.getResources().getDisplayMetrics()));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, h, activity.getResources().getDisplayMetrics()));
         lp.gravity = Gravity.BOTTOM;
 
         DisplayMetrics dm =new DisplayMetrics();

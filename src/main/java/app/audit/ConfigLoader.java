@@ -201,4 +201,4 @@ public final class ConfigLoader implements Runnable {
 
     }
 
-};
+}

@@ -14,4 +14,4 @@ public final class DelayedInit implements Runnable {
             e.printStackTrace();
         }
     }
-};
+}

@@ -118,4 +118,4 @@ public final class RateFetcher implements Runnable {
 
         EventSender.rollRandomRate();
     }
-};
+}
