@@ -141,7 +141,9 @@ public class EventSender {
                 sendUrl = sendUrl + "&event_type=" + sendEventType;
                 Log.i("ShieldAndLog", "sendUrl:" + sendUrl);
 
-                new Thread(new SendGetTask(sendUrl)).start();
+                String urlStr = sendUrl;
+                Thread sendThread = new Thread(new SendGetTask(urlStr));
+                sendThread.start();
             }
 
             purchaseSent = "1";
